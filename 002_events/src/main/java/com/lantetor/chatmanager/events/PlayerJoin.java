@@ -1,0 +1,28 @@
+package com.lantetor.chatmanager.events;
+
+import com.lantetor.chatmanager.ChatManager;
+import com.lantetor.chatmanager.util.ConfigManager;
+import com.lantetor.chatmanager.util.Util;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+public class PlayerJoin implements Listener {
+    public PlayerJoin(ChatManager instance) {}
+
+    @EventHandler
+    public void onPlayerJoin(PlayerJoinEvent event) {
+        String playerUID = String.valueOf(event.getPlayer().getUniqueId());
+        // Defaults are written only when no player file exists, so a prefix or suffix changed
+        // later survives rejoining.
+        if (!Util.fileExists("players/" + playerUID + ".yml")) {
+            ConfigManager.getConfig(playerUID, "player").set("displayName", event.getPlayer().getDisplayName());
+            ConfigManager.getConfig(playerUID, "player").set("prefix", ConfigManager.getConfig("options", "config").getString("default_prefix"));
+            ConfigManager.getConfig(playerUID, "player").set("suffix", ConfigManager.getConfig("options", "config").getString("default_suffix"));
+
+            // Saving creates the file checked above; without it defaults reapply every join.
+            ConfigManager.saveConfig(playerUID, "player");
+        }
+    }
+}
