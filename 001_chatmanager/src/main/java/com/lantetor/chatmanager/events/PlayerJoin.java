@@ -29,6 +29,7 @@ public class PlayerJoin implements Listener {
 					ConfigManager.getConfig("options", "config").getString("default_prefix"));
 			ConfigManager.getConfig(playerUID, "player").set("suffix",
 					ConfigManager.getConfig("options", "config").getString("default_suffix"));
+			// Saving creates the file checked above; without it defaults reapply every join.
 			ConfigManager.saveConfig(playerUID, "player");
 		}
 	}
