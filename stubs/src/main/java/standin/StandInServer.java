@@ -131,8 +131,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 			players.put(player.name, player);
 			callEvent(new PlayerJoinEvent(player));
 		} else if (player == null) {
-			out.println("[server] usage: join NAME | perm NAME NODE | group NAME GROUP | money NAME AMOUNT"
-					+ " | chat NAME TEXT | as NAME /COMMAND ARGS | /COMMAND ARGS | stop (NAME online)");
+			out.println("[server] unknown line, or NAME is not online: " + line);
 		} else if (words[0].equals("perm")) {
 			player.permissions.add(words[2]);
 		} else if (words[0].equals("group")) {
