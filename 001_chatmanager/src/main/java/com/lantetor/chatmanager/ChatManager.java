@@ -106,7 +106,8 @@ public class ChatManager extends JavaPlugin {
 	
 	/**
 	 * Adds one default format per permission group and keeps existing entries. Under the
-	 * SuperPerms provider, group-based formatting is switched off and saved.
+	 * SuperPerms provider, or with no permission provider hooked, group-based formatting is
+	 * switched off and saved.
 	 */
 	private void checkGroups() {
 		if(is_permission) {
@@ -118,7 +119,7 @@ public class ChatManager extends JavaPlugin {
 			ConfigManager.saveConfig("groups", "config");
 		}
 		
-		if(permission.getClass().getSimpleName().equals("Permission_SuperPerms") && ConfigManager.getConfig("options", "config").getBoolean("use_group_based_format")) {
+		if((!is_permission || permission.getClass().getSimpleName().equals("Permission_SuperPerms")) && ConfigManager.getConfig("options", "config").getBoolean("use_group_based_format")) {
 			ConfigManager.getConfig("options", "config").set("use_group_based_format", false);
 			ConfigManager.saveConfig("options", "config");
 			Util.output("&4ChatManager> &7There was no Permissionplugin found -> group_formating has been disabled.");
