@@ -148,6 +148,8 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 					to.sendMessage("<" + player.name + "> " + text);
 		} else if (words[0].equals("as")) {
 			command(player, words, 2);
+		} else {
+			out.println("[server] unknown line: " + line);
 		}
 	}
 
