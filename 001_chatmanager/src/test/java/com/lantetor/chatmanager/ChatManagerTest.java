@@ -151,5 +151,7 @@ class ChatManagerTest {
 		load();
 		// Ghost joined before the plug-in was loaded, so has no file.
 		assertEquals("[Ghost] <> default: Ghost here\n", run("chat Ghost Ghost here"));
+		// A group made after the start has no entry in groups.yml, so the format option is used.
+		assertEquals("[Ghost] §2[] <Ghost>: §7hi\n", run("group Ghost mod", "chat Ghost hi"));
 	}
 }

@@ -26,9 +26,10 @@ public class PlayerChat implements Listener {
 		String playerUID = String.valueOf(event.getPlayer().getUniqueId());
 		String formatMsg;
 		if (ConfigManager.getConfig("options", "config").getBoolean(
-				"use_group_based_format")) {
+				"use_group_based_format") && ConfigManager.getConfig("groups", "config").getString(
+				ChatManager.permission.getPrimaryGroup(event.getPlayer())) != null) {
 			// The per-group format is looked up by the player's primary group name as a key in the
-			// groups config.
+			// groups config; a group with no entry there gets the format option below.
 			formatMsg = ChatColor.translateAlternateColorCodes(
 					'&',
 					ConfigManager.getConfig("groups", "config").getString(
@@ -50,15 +51,6 @@ public class PlayerChat implements Listener {
 		formatMsg = formatMsg.replace("{Exp}", String.valueOf(event.getPlayer().getExp()));
 		formatMsg = formatMsg.replace("{Level}", String.valueOf(event.getPlayer().getLevel()));
 		formatMsg = formatMsg.replace("{Health}", String.valueOf(Util.round(event.getPlayer().getHealth())));
-		
-		if (event.getPlayer().hasPermission("cm.colorchat")) {
-			// Only players with cm.colorchat get their own & codes translated; the format was
-			// translated before the message was inserted.
-			formatMsg = formatMsg.replace("{Message}",
-					ChatColor.translateAlternateColorCodes('&', event.getMessage()));
-		} else {
-			formatMsg = formatMsg.replace("{Message}", event.getMessage());
-		}
 		
 		// SuperPerms has no real groups, so no group is shown for it
 		if (ChatManager.is_permission && !(ChatManager.permission.getClass().getSimpleName().equals("Permission_SuperPerms"))) {
@@ -96,6 +88,16 @@ public class PlayerChat implements Listener {
 		} catch (NullPointerException e) {
 			formatMsg = formatMsg.replace("{Prefix}", "");
 			formatMsg = formatMsg.replace("{Suffix}", "");
+		}
+
+		// The message goes in last, so that placeholders a player types stay as typed.
+		if (event.getPlayer().hasPermission("cm.colorchat")) {
+			// Only players with cm.colorchat get their own & codes translated; the format was
+			// translated before the message was inserted.
+			formatMsg = formatMsg.replace("{Message}",
+					ChatColor.translateAlternateColorCodes('&', event.getMessage()));
+		} else {
+			formatMsg = formatMsg.replace("{Message}", event.getMessage());
 		}
 
 		for (Player p : Bukkit.getOnlinePlayers()) {

@@ -32,7 +32,7 @@ public class ConfigManager {
         file.createNewFile();
       } catch (IOException e) {
         Util.output("&4ChatManager> &fCould not create config "+configName+": "+e.getCause());
-        if (ConfigManager.getConfig("options", "config").getBoolean("debug")) {
+        if (!configName.equals("options") && ConfigManager.getConfig("options", "config").getBoolean("debug")) {
         	e.printStackTrace();
         }
       }
