@@ -32,17 +32,17 @@ public class suffix implements CommandExecutor {
 					}
 					// Keyed by UUID string, and only online players are found.
 					String playerUID = String.valueOf(Bukkit.getPlayer(args[0]).getUniqueId());
-					// Here prefix holds the suffix text. Words after the name are joined with
-					// single spaces, so "/suffix Steve &7the Brave" stores "§7the Brave".
-					String prefix = "";
+					// Words after the name are joined with single spaces, so "/suffix Steve
+					// &7the Brave" stores "§7the Brave".
+					String suffix = "";
 					for (int i = 1; i < args.length; i++)
-						prefix += args[i] + " ";
+						suffix += args[i] + " ";
 					
-					prefix = prefix.trim();
-					prefix = ChatColor.translateAlternateColorCodes('&', prefix);
+					suffix = suffix.trim();
+					suffix = ChatColor.translateAlternateColorCodes('&', suffix);
 					
 					// Giving only a name stores "" and so clears the suffix.
-					if(prefix.equals("") == true) {
+					if(suffix.equals("") == true) {
 						ConfigManager.getConfig(playerUID, "player").set("suffix", "");
 						ConfigManager.saveConfig(playerUID, "player");
 						// The file is always written; Vault chat is updated only when it is
@@ -51,10 +51,10 @@ public class suffix implements CommandExecutor {
 							ChatManager.chat.setPlayerSuffix(Bukkit.getPlayer(args[0]), "");
 					}
 					else {
-						ConfigManager.getConfig(playerUID, "player").set("suffix", prefix);
+						ConfigManager.getConfig(playerUID, "player").set("suffix", suffix);
 						ConfigManager.saveConfig(playerUID, "player");
 						if(ChatManager.is_chat)
-							ChatManager.chat.setPlayerSuffix(Bukkit.getPlayer(args[0]), prefix);
+							ChatManager.chat.setPlayerSuffix(Bukkit.getPlayer(args[0]), suffix);
 					}
 					
 					p.sendMessage(ChatColor.GREEN + "You changed " + ChatColor.ITALIC + args[0] + ChatColor.GREEN + "'s suffix.");
