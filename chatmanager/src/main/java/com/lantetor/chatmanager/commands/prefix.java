@@ -45,7 +45,7 @@ public class prefix implements CommandExecutor {
 					prefix = ChatColor.translateAlternateColorCodes('&', prefix);
 					
 					// Giving only a name stores "" and so clears the prefix.
-					if(prefix.equals("") == true) {
+					if(prefix.equals("")) {
 						ConfigManager.getConfig(playerUID, "player").set("prefix", "");
 						ConfigManager.saveConfig(playerUID, "player");
 						// The file is always written; Vault chat is updated only when it is

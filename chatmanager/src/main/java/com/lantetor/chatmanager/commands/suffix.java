@@ -42,7 +42,7 @@ public class suffix implements CommandExecutor {
 					suffix = ChatColor.translateAlternateColorCodes('&', suffix);
 					
 					// Giving only a name stores "" and so clears the suffix.
-					if(suffix.equals("") == true) {
+					if(suffix.equals("")) {
 						ConfigManager.getConfig(playerUID, "player").set("suffix", "");
 						ConfigManager.saveConfig(playerUID, "player");
 						// The file is always written; Vault chat is updated only when it is
